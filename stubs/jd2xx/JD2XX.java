@@ -1,6 +1,7 @@
 // Stand-in for the JD2XX library (a Java wrapper over FTDI's D2XX driver) and the boards behind it,
 // as no FTDI device can be had here. The system property jd2xx.devices names the boards as
 // serial=description pairs split by commas, e.g. "R1=VALMERIO USB RELAY,U1=FT232R USB UART".
+// Like the driver, a board opens to one handle at a time.
 package jd2xx;
 
 import java.io.IOException;
@@ -18,6 +19,7 @@ public class JD2XX {
 		DeviceInfo info = new DeviceInfo();
 		int lines = 0xFF; // eight port lines; inputs float high
 		int outputs = 0;
+		boolean open;
 	}
 
 	static final Map<String, Board> boards = new LinkedHashMap<String, Board>();
@@ -40,10 +42,12 @@ public class JD2XX {
 	}
 
 	public void openBySerialNumber(String serial) throws IOException {
-		board = boards.get(serial);
-		if (board == null) {
-			throw new IOException("no device with serial number " + serial);
+		Board found = boards.get(serial);
+		if (found == null || found.open) {
+			throw new IOException("cannot open device " + serial);
 		}
+		board = found;
+		board.open = true;
 	}
 
 	public DeviceInfo getDeviceInfo() throws IOException {
@@ -69,6 +73,10 @@ public class JD2XX {
 	}
 
 	public void close() throws IOException {
+		if (board == null) {
+			throw new IOException("device not open");
+		}
+		board.open = false;
 		board = null;
 	}
 }

@@ -17,13 +17,18 @@ public class super4 {
 			String [] list =  (String[]) device.listDevicesBySerialNumber();	
 			for (int i=0; i<list.length; i++){
 				JD2XX relay = new JD2XX();
-				relay.openBySerialNumber(list[i]);
-				JD2XX.DeviceInfo di = relay.getDeviceInfo();
-				if (di.description.contentEquals("VALMERIO USB RELAY")){
-					System.out.printf("Found: %s\n",di.serial);
-					returnArray.add(di.serial);
+				try {
+					relay.openBySerialNumber(list[i]);
+					JD2XX.DeviceInfo di = relay.getDeviceInfo();
+					if (di.description.contentEquals("VALMERIO USB RELAY")){
+						System.out.printf("Found: %s\n",di.serial);
+						returnArray.add(di.serial);
+					}
+					relay.close();
+				} catch (IOException e) {
+					// a device that can't be opened or read, e.g. one in use by another program, is passed over
+					try { relay.close(); } catch (IOException e2) {}
 				}
-				relay.close();
 			}
 			return returnArray;			
 		} catch (IOException e) {
@@ -68,6 +73,7 @@ public class super4 {
 			device.close();
 		} catch (IOException e) {
 			System.out.println("IOException in setBits");
+			try { device.close(); } catch (IOException e2) {}
 		}
 	
 		return 0;

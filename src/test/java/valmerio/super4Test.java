@@ -18,12 +18,17 @@ public class super4Test {
 	static int port(String serial) throws IOException {
 		JD2XX device = new JD2XX();
 		device.openBySerialNumber(serial);
-		return device.read();
+		int lines = device.read();
+		device.close();
+		return lines;
 	}
 
 	@Test
-	public void listsOnlyRelayBoards() {
+	public void listsOnlyRelayBoards() throws IOException {
+		JD2XX inUse = new JD2XX();
+		inUse.openBySerialNumber("U1");
 		assertEquals(Arrays.asList("R1", "R2"), super4.listVALMERIORelays());
+		inUse.close();
 	}
 
 	@Test
